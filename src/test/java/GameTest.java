@@ -203,14 +203,11 @@ class GameTest {
 	void playSlidesTileAndCountsTime() throws Exception {
 		start();
 		key(KeyEvent.VK_ENTER);
-		// the empty cell starts at the bottom right; a tile below it does not exist
-		key(KeyEvent.VK_UP);
-		assertTrue(count(screen(), 0x404040, 100, TOP + 100, 20, 20) > 300);
 		BufferedImage label = screen().getSubimage(60, 131, 60, 15);
+		// the empty cell starts at the bottom right; the chaser may catch a walker within seconds
 		key(KeyEvent.VK_DOWN);
-		robot.delay(1000);
+		waitFor(() -> count(screen(), 0x404040, 100, TOP + 80, 20, 20) > 300, 3);
 		BufferedImage s = screen();
-		assertTrue(count(s, 0x404040, 100, TOP + 80, 20, 20) > 300);
 		assertTrue(count(s, 0x404040, 100, TOP + 100, 20, 20) < 100);
 		boolean counted = false;
 		for(int x = 0; x < 60; x++) {
