@@ -14,9 +14,9 @@ import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
@@ -102,12 +102,13 @@ class GameTest {
 		}
 	}
 
-	void store(int... times) throws Exception {
-		try(DataOutputStream out = new DataOutputStream(new FileOutputStream(dir.resolve("scratchpad.0").toFile()))) {
-			for(int t : times) {
-				out.writeInt(t);
-			}
+	byte[] stored(int... times) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		for(int t : times) {
+			out.writeInt(t);
 		}
+		return bytes.toByteArray();
 	}
 
 	/**
@@ -160,7 +161,7 @@ class GameTest {
 	@Test
 	void recordsShowStoredTimesAndAnyKeyReturns() throws Exception {
 		// read last slot first: the best time is written last
-		store(9999, 9999, 9999, 9999, 523);
+		Files.write(dir.resolve("scratchpad.0"), stored(9999, 9999, 9999, 9999, 523));
 		start();
 		key(KeyEvent.VK_DOWN);
 		key(KeyEvent.VK_ENTER);
@@ -171,19 +172,14 @@ class GameTest {
 
 	@Test
 	void clearRecordsOnlyWithYes() throws Exception {
-		store(9999, 9999, 9999, 9999, 523);
-		byte[] before = Files.readAllBytes(dir.resolve("scratchpad.0"));
+		Files.write(dir.resolve("scratchpad.0"), stored(9999, 9999, 9999, 9999, 523));
 		start();
 		key(KeyEvent.VK_F2);
 		key(KeyEvent.VK_ESCAPE);
-		assertArrayEquals(before, Files.readAllBytes(dir.resolve("scratchpad.0")));
+		assertArrayEquals(stored(9999, 9999, 9999, 9999, 523), Files.readAllBytes(dir.resolve("scratchpad.0")));
 		key(KeyEvent.VK_F2);
 		key(KeyEvent.VK_ENTER);
-		store(9999, 9999, 9999, 9999, 9999);
-		byte[] cleared = Files.readAllBytes(dir.resolve("scratchpad.0"));
-		key(KeyEvent.VK_F2);
-		key(KeyEvent.VK_ENTER);
-		assertArrayEquals(cleared, Files.readAllBytes(dir.resolve("scratchpad.0")));
+		assertArrayEquals(stored(9999, 9999, 9999, 9999, 9999), Files.readAllBytes(dir.resolve("scratchpad.0")));
 		assertEquals(0, highlighted());
 	}
 
@@ -230,7 +226,7 @@ class GameTest {
 
 	@Test
 	void recordsReadBackAfterRestart() throws Exception {
-		store(9999, 9999, 9999, 9999, 523);
+		Files.write(dir.resolve("scratchpad.0"), stored(9999, 9999, 9999, 9999, 523));
 		start();
 		key(KeyEvent.VK_F2);
 		key(KeyEvent.VK_ENTER);
