@@ -67,10 +67,6 @@ class GameTest {
 		return robot.createScreenCapture(new Rectangle(0, 0, 120, 146));
 	}
 
-	int pixel(int x, int y) {
-		return screen().getRGB(x, y) & 0xffffff;
-	}
-
 	int count(BufferedImage image, int color, int x, int y, int w, int h) {
 		int n = 0;
 		for(int i = x; i < x + w; i++) {
@@ -219,7 +215,10 @@ class GameTest {
 		start();
 		key(KeyEvent.VK_ENTER);
 		// almost always the chaser catches a walker: red text; the walkers meeting shows pink
-		waitFor(() -> count(screen(), RED, 0, TOP + 45, 120, 20) + count(screen(), 0xff80ff, 0, TOP + 25, 120, 20) > 20, 120);
+		waitFor(() -> {
+			BufferedImage s = screen();
+			return count(s, RED, 0, TOP + 45, 120, 20) + count(s, 0xff80ff, 0, TOP + 25, 120, 20) > 20;
+		}, 120);
 		key(KeyEvent.VK_ENTER);
 		assertEquals(0, highlighted());
 	}
