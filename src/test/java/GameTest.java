@@ -82,8 +82,8 @@ class GameTest {
 	 */
 	int highlighted() {
 		BufferedImage s = screen();
-		for(int i = 0; i < 3; i++) {
-			if((s.getRGB(34, TOP + 67 + i * 12) & 0xffffff) == LIGHT && (s.getRGB(1, TOP + 30) & 0xffffff) == GREEN) {
+		for(int i = 0; i < 3 && (s.getRGB(1, TOP + 30) & 0xffffff) == GREEN; i++) {
+			if((s.getRGB(34, TOP + 67 + i * 12) & 0xffffff) == LIGHT) {
 				return i;
 			}
 		}
