@@ -179,13 +179,13 @@ class B extends Canvas implements Runnable {
 						gfx.drawString("R E C O R D S", 22, 32);
 						gfx.setColor(Graphics.getColorOfRGB(255, 255, 128));
 						gfx.drawString("R E C O R D S", 21, 31);
-						for(t = 0; t < 5; t++) {
+						for(i = 0; i < 5; i++) {
 							// Pads to three digits: 523 gives 0052, then 052, shown as 052.3sec.
-							String str = "00" + gt[t] / 10;
+							String str = "00" + gt[i] / 10;
 							gfx.setColor(Graphics.getColorOfRGB(128, 128, 64));
-							gfx.drawString((t + 1) + " " + str.substring(str.length() - 3) + "." + gt[t] % 10 + "sec", 31, 63-17 + t*13);
+							gfx.drawString((i + 1) + " " + str.substring(str.length() - 3) + "." + gt[i] % 10 + "sec", 31, 63-17 + i*13);
 							gfx.setColor(Graphics.getColorOfRGB(255, 255, 128));
-							gfx.drawString((t + 1) + " " + str.substring(str.length() - 3) + "." + gt[t] % 10 + "sec", 30, 62-17 + t*13);
+							gfx.drawString((i + 1) + " " + str.substring(str.length() - 3) + "." + gt[i] % 10 + "sec", 30, 62-17 + i*13);
 						}
 						gfx.unlock(true);
 

@@ -163,7 +163,8 @@ class GameTest {
 		key(KeyEvent.VK_ENTER);
 		assertYellow(records("052.3", "999.9", "999.9", "999.9", "999.9"));
 		key(KeyEvent.VK_3);
-		assertTrue(highlighted() >= 0);
+		waitFor(() -> highlighted() >= 0, 5);
+		assertEquals(1, highlighted());
 	}
 
 	@Test
