@@ -37,9 +37,10 @@ class GameTest {
 	Robot robot;
 
 	@AfterEach
-	void stop() {
+	void stop() throws Exception {
+		// the next test's start must not take this game's closing window for its own menu
 		if(game != null) {
-			game.destroyForcibly();
+			game.destroyForcibly().waitFor();
 		}
 	}
 
