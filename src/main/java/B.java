@@ -83,7 +83,7 @@ class B extends Canvas implements Runnable {
 		// board look blocked.
 		int[][] bf = new int[8][8];
 		// Per-actor state, with 0 and 1 the walkers and 2 the chaser: ec/er cell, ed direction (0
-		// right, 1 down, 2 left, 3 up), eo facing, eox/eoy cell pixel origin, fgi/eboy drawn
+		// right, 1 down, 2 left, 3 up), eo facing, eox/eoy cell pixel origin, drawX/drawY drawn
 		// position, under tile kind, eff whether the last step entered a new cell, efd carry
 		// countdown, efw riding the sliding tile.
 		int[] step = new int[3];
@@ -95,8 +95,8 @@ class B extends Canvas implements Runnable {
 		int[] pathY = new int[3];
 		int[] eox = new int[3];
 		int[] eoy = new int[3];
-		int[] fgi = new int[3];
-		int[] eboy = new int[3];
+		int[] drawX = new int[3];
+		int[] drawY = new int[3];
 		int[] under = new int[3];
 		int[] eff = new int[3];
 		int[] efd = new int[3];
@@ -401,8 +401,8 @@ class B extends Canvas implements Runnable {
 					}
 					// E.g. path row 1 at step 5 gives 6, plus 8 if riding a tile from column 3 to
 					// 4 at phase 8.
-					fgi[i] = eox[i] + wkz[pathX[i]][step[i]] + (prev_col - mx) * phase * efw[i];
-					eboy[i] = eoy[i] + wkz[pathY[i]][step[i]] + (prev_row - my) * phase * efw[i];
+					drawX[i] = eox[i] + wkz[pathX[i]][step[i]] + (prev_col - mx) * phase * efw[i];
+					drawY[i] = eoy[i] + wkz[pathY[i]][step[i]] + (prev_row - my) * phase * efw[i];
 				}
 
 				gfx.lock();
@@ -414,21 +414,21 @@ class B extends Canvas implements Runnable {
 							(my - 1) * 20 + (prev_row - my) * phase);
 				}
 				for(i = 0; i < 3; i++) {
-					gfx.drawImage(tiles[i * 2 + eo[i]], fgi[i], eboy[i]);
+					gfx.drawImage(tiles[i * 2 + eo[i]], drawX[i], drawY[i]);
 				}
 				gfx.unlock(true);
 
 				// the two walkers met
-				if(efw[0] == 0 && efw[1] == 0 && abs(fgi[0] - fgi[1]) + abs(eboy[0] - eboy[1]) < 10) {
+				if(efw[0] == 0 && efw[1] == 0 && abs(drawX[0] - drawX[1]) + abs(drawY[0] - drawY[1]) < 10) {
 					result = 5;
 					break;
 				}
 				result = 0;
 				// the chaser caught a walker
-				if(efw[2] == 0 && efw[0] == 0 && abs(fgi[0] - fgi[2]) + abs(eboy[0] - eboy[2]) < 10) {
+				if(efw[2] == 0 && efw[0] == 0 && abs(drawX[0] - drawX[2]) + abs(drawY[0] - drawY[2]) < 10) {
 					result = 1;
 				}
-				if(efw[2] == 0 && efw[1] == 0 && abs(fgi[1] - fgi[2]) + abs(eboy[1] - eboy[2]) < 10) {
+				if(efw[2] == 0 && efw[1] == 0 && abs(drawX[1] - drawX[2]) + abs(drawY[1] - drawY[2]) < 10) {
 					result = 1;
 				}
 				if(result == 1) {
