@@ -26,21 +26,21 @@ import javax.microedition.io.Connector;
 
 class B extends Canvas implements Runnable {
 	// pixel offsets along a tile, indexed by path type and animation step
-	public static final int[][] wkz = {{6, 6, 6, 6, 6, 6, 6, 6, 6, 6}, {-4, -2, 0, 2, 4, 6, 8, 10, 12, 14},
+	public static final int[][] pathOffsets = {{6, 6, 6, 6, 6, 6, 6, 6, 6, 6}, {-4, -2, 0, 2, 4, 6, 8, 10, 12, 14},
 			{16, 14, 12, 10, 8, 6, 4, 2, 0, -2}, {-4, -2, -1, 1, 2, 3, 4, 5, 6, 6}, {6, 6, 6, 5, 4, 3, 2, 1, -1, -2},
 			{6, 6, 6, 7, 8, 9, 10, 11, 13, 14}, {16, 14, 13, 11, 10, 9, 8, 7, 6, 6}};
 	// path type per tile kind and direction
-	public static final int[] wk = {1, 0, 2, 0, 3, 4, 6, 5, 3, 5, 6, 4};
+	public static final int[] pathTypes = {1, 0, 2, 0, 3, 4, 6, 5, 3, 5, 6, 4};
 	/**
 	 * Actor sprites are picked as actor*2+facing and board cells as cell value+5, so values 0 to 3
 	 * use images 5 to 8; image 9 is drawn on the menu.
 	 */
-	Image[] tiles = new Image[10];
+	Image[] images = new Image[10];
 	/**
 	 * Five best times in tenths of a second, best first; 9999 marks an empty slot and shows as
 	 * 999.9.
 	 */
-	int[] gt = new int[5];
+	int[] bestTimes = new int[5];
 	Graphics gfx;
 	DataOutputStream rout;
 	Thread th;
@@ -56,20 +56,20 @@ class B extends Canvas implements Runnable {
 			for(i = 9; i >= 0; i--) {
 				MediaImage tmp = MediaManager.getImage("resource:///" + i + ".gif");
 				((MediaResource) tmp).use();
-				tiles[i] = tmp.getImage();
+				images[i] = tmp.getImage();
 			}
 		} catch(Exception ex) {}
 
 		try {
 			DataInputStream din = Connector.openDataInputStream("scratchpad:///0");
 			for(i = 4; i >= 0; i--) {
-				gt[i] = din.readInt();
-				if(gt[i] <= 0) { gt[i] = 9999; }
+				bestTimes[i] = din.readInt();
+				if(bestTimes[i] <= 0) { bestTimes[i] = 9999; }
 			}
 			din.close();
 		} catch(Exception ex) {
 			for(i = 4; i >= 0; i--) {
-				gt[i] = 9999;
+				bestTimes[i] = 9999;
 			}
 		}
 
@@ -150,14 +150,14 @@ class B extends Canvas implements Runnable {
 				// Centres the 120x120 board; this origin stays in force during the game.
 				gfx.setOrigin(Display.getWidth() / 2 - 60, Display.getHeight() / 2 - 60);
 				for(i = 35; i >= 0; i--) {
-					gfx.drawImage(tiles[bf[i / 6 + 1][i % 6 + 1] + 5], i % 6 * 20, i / 6 * 20);
+					gfx.drawImage(images[bf[i / 6 + 1][i % 6 + 1] + 5], i % 6 * 20, i / 6 * 20);
 				}
 				gfx.setColor(Graphics.getColorOfRGB(0, 143, 0));
 				gfx.fillRect(0, 21, 120, 34);
 				gfx.fillRect(32, 63-2, 56, 37);
 				gfx.setColor(Graphics.getColorOfRGB(100, 200, 100));
 				gfx.fillRect(32, 63-2+s*12, 56, 13);
-				gfx.drawImage(tiles[9], 3, 26);
+				gfx.drawImage(images[9], 3, 26);
 				gfx.unlock(true);
 
 				// Waiting for release and then for a press makes one press act once; t keeps the
@@ -181,11 +181,11 @@ class B extends Canvas implements Runnable {
 						gfx.drawString("R E C O R D S", 21, 31);
 						for(i = 0; i < 5; i++) {
 							// Pads to three digits: 523 gives 0052, then 052, shown as 052.3sec.
-							String str = "00" + gt[i] / 10;
+							String str = "00" + bestTimes[i] / 10;
 							gfx.setColor(Graphics.getColorOfRGB(128, 128, 64));
-							gfx.drawString((i + 1) + " " + str.substring(str.length() - 3) + "." + gt[i] % 10 + "sec", 31, 63-17 + i*13);
+							gfx.drawString((i + 1) + " " + str.substring(str.length() - 3) + "." + bestTimes[i] % 10 + "sec", 31, 63-17 + i*13);
 							gfx.setColor(Graphics.getColorOfRGB(255, 255, 128));
-							gfx.drawString((i + 1) + " " + str.substring(str.length() - 3) + "." + gt[i] % 10 + "sec", 30, 62-17 + i*13);
+							gfx.drawString((i + 1) + " " + str.substring(str.length() - 3) + "." + bestTimes[i] % 10 + "sec", 30, 62-17 + i*13);
 						}
 						gfx.unlock(true);
 
@@ -206,8 +206,8 @@ class B extends Canvas implements Runnable {
 						try {
 							rout = Connector.openDataOutputStream("scratchpad:///0");
 							for(i = 4; i >= 0; i--) {
-								gt[i] = 9999;
-								rout.writeInt(gt[i]);
+								bestTimes[i] = 9999;
+								rout.writeInt(bestTimes[i]);
 							}
 							rout.close();
 						} catch(Exception ex) {}
@@ -301,8 +301,8 @@ class B extends Canvas implements Runnable {
 					}
 					// under[2] stays 0, so these are straight paths; index ed+1-ed%2*2 pairs 0
 					// with 1 and 2 with 3, e.g. ed 0 gives x row 1 and y row 0.
-					pathX[2] = wk[ed[2]];
-					pathY[2] = wk[ed[2] + 1 - ed[2] % 2 * 2];
+					pathX[2] = pathTypes[ed[2]];
+					pathY[2] = pathTypes[ed[2] + 1 - ed[2] % 2 * 2];
 				}
 
 				// path on the current tile
@@ -312,12 +312,12 @@ class B extends Canvas implements Runnable {
 							under[i] = bf[er[i]][ec[i]] - 1;
 							// Odd path rows give facing 0 and even rows 1; a zero entry keeps the
 							// facing.
-							if(under[i] * 4 + ed[i] >= 0 && wk[under[i] * 4 + ed[i]] != 0) {
-								eo[i] = 1 - wk[under[i] * 4 + ed[i]] % 2;
+							if(under[i] * 4 + ed[i] >= 0 && pathTypes[under[i] * 4 + ed[i]] != 0) {
+								eo[i] = 1 - pathTypes[under[i] * 4 + ed[i]] % 2;
 							}
 						}
-						pathX[i] = wk[under[i] * 4 + ed[i]];
-						pathY[i] = wk[under[i] * 4 + ed[i] + 1 - ed[i] % 2 * 2];
+						pathX[i] = pathTypes[under[i] * 4 + ed[i]];
+						pathY[i] = pathTypes[under[i] * 4 + ed[i] + 1 - ed[i] % 2 * 2];
 						// Cell 1 sits at pixel 0.
 						eox[i] = (ec[i] - 1) * 20;
 						eoy[i] = (er[i] - 1) * 20;
@@ -401,20 +401,20 @@ class B extends Canvas implements Runnable {
 					}
 					// E.g. path row 1 at step 5 gives 6, plus 8 if riding a tile from column 3 to
 					// 4 at phase 8.
-					drawX[i] = eox[i] + wkz[pathX[i]][step[i]] + (prev_col - mx) * phase * efw[i];
-					drawY[i] = eoy[i] + wkz[pathY[i]][step[i]] + (prev_row - my) * phase * efw[i];
+					drawX[i] = eox[i] + pathOffsets[pathX[i]][step[i]] + (prev_col - mx) * phase * efw[i];
+					drawY[i] = eoy[i] + pathOffsets[pathY[i]][step[i]] + (prev_row - my) * phase * efw[i];
 				}
 
 				gfx.lock();
 				for(i = 35; i >= 0; i--) {
-					gfx.drawImage(tiles[bf[i / 6 + 1][i % 6 + 1] + 5], i % 6 * 20, i / 6 * 20);
+					gfx.drawImage(images[bf[i / 6 + 1][i % 6 + 1] + 5], i % 6 * 20, i / 6 * 20);
 				}
 				if(phase > 0) {
-					gfx.drawImage(tiles[moving + 5], (mx - 1) * 20 + (prev_col - mx) * phase,
+					gfx.drawImage(images[moving + 5], (mx - 1) * 20 + (prev_col - mx) * phase,
 							(my - 1) * 20 + (prev_row - my) * phase);
 				}
 				for(i = 0; i < 3; i++) {
-					gfx.drawImage(tiles[i * 2 + eo[i]], drawX[i], drawY[i]);
+					gfx.drawImage(images[i * 2 + eo[i]], drawX[i], drawY[i]);
 				}
 				gfx.unlock(true);
 
@@ -470,16 +470,16 @@ class B extends Canvas implements Runnable {
 				for(i = 4; i >= 0; i--) {
 					// Example: {50,80,120,9999,9999} with score 100 becomes {50,80,100,120,9999}
 					// with result 2; an equal time does not displace a record.
-					if(score < gt[i]) {
-						if(i < 4) { gt[i + 1] = gt[i]; }
-						gt[i] = score;
+					if(score < bestTimes[i]) {
+						if(i < 4) { bestTimes[i + 1] = bestTimes[i]; }
+						bestTimes[i] = score;
 						result = i;
 					}
 				}
 				try {
 					rout = Connector.openDataOutputStream("scratchpad:///0");
 					for(i = 4; i >= 0; i--) {
-						rout.writeInt(gt[i]);
+						rout.writeInt(bestTimes[i]);
 					}
 					rout.close();
 				} catch(Exception ex) {}
