@@ -16,7 +16,6 @@ import com.nttdocomo.ui.IApplication;
 import com.nttdocomo.ui.Image;
 import com.nttdocomo.ui.MediaImage;
 import com.nttdocomo.ui.MediaManager;
-import com.nttdocomo.ui.MediaResource;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -55,7 +54,7 @@ class B extends Canvas implements Runnable {
 		try {
 			for(i = 9; i >= 0; i--) {
 				MediaImage tmp = MediaManager.getImage("resource:///" + i + ".gif");
-				((MediaResource) tmp).use();
+				tmp.use();
 				images[i] = tmp.getImage();
 			}
 		} catch(Exception ex) {}
