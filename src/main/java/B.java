@@ -153,9 +153,9 @@ class B extends Canvas implements Runnable {
 				}
 				gfx.setColor(Graphics.getColorOfRGB(0, 143, 0));
 				gfx.fillRect(0, 21, 120, 34);
-				gfx.fillRect(32, 63-2, 56, 37);
+				gfx.fillRect(32, 61, 56, 37);
 				gfx.setColor(Graphics.getColorOfRGB(100, 200, 100));
-				gfx.fillRect(32, 63-2+s*12, 56, 13);
+				gfx.fillRect(32, 61 + s*12, 56, 13);
 				gfx.drawImage(images[9], 3, 26);
 				gfx.unlock(true);
 
@@ -182,9 +182,9 @@ class B extends Canvas implements Runnable {
 							// Pads to three digits: 523 gives 0052, then 052, shown as 052.3sec.
 							String str = "00" + bestTimes[i] / 10;
 							gfx.setColor(Graphics.getColorOfRGB(128, 128, 64));
-							gfx.drawString((i + 1) + " " + str.substring(str.length() - 3) + "." + bestTimes[i] % 10 + "sec", 31, 63-17 + i*13);
+							gfx.drawString((i + 1) + " " + str.substring(str.length() - 3) + "." + bestTimes[i] % 10 + "sec", 31, 46 + i*13);
 							gfx.setColor(Graphics.getColorOfRGB(255, 255, 128));
-							gfx.drawString((i + 1) + " " + str.substring(str.length() - 3) + "." + bestTimes[i] % 10 + "sec", 30, 62-17 + i*13);
+							gfx.drawString((i + 1) + " " + str.substring(str.length() - 3) + "." + bestTimes[i] % 10 + "sec", 30, 45 + i*13);
 						}
 						gfx.unlock(true);
 
