@@ -1,7 +1,8 @@
 /*
- * One test for each thing the game does, through the launcher, A and B as a player meets them: the game runs in a
- * child JVM with its records in a temporary scratchpad.dir, keys are pressed into its window at the
- * screen's top left corner and the results are read off the screen and the scratchpad file.
+ * One test for each thing the game does, through the launcher, A and B as a player meets them: the
+ * game runs in a child JVM with its records in a temporary scratchpad.dir, keys are pressed into its
+ * window at the screen's top left corner and the results are read off the screen and the scratchpad
+ * file.
  */
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
